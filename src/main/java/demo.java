@@ -56,7 +56,7 @@ public class demo extends PApplet {
         else if (millis() < 39*1000) {
             // x stays within ±20; its sign selects the sprite below.
             float x = sin(millis()*6) * 20;
-            background(255 + x, 250 + x, +50 + x);
+            background(255 + x, 250 + x, 50 + x);
 
             // Freezes the position at the 29 s value so the character does not jump when the first
             // scene ends.
