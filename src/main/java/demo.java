@@ -79,10 +79,10 @@ public class demo extends PApplet {
             image(mahtavaa3, 0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
         }
         else if (millis() < 50*1000) {
-            float laakeus = 3.5f;
+            float loppukerroin = 3.5f;
             // Scale grows from 0.1 to 3.5 over 7 s, around the top-left corner; at 46.5 s it is
             // 1.8.
-            float kerroin = lerp(0.1f, laakeus, (millis()-43*1000.0f)/(7*1000.0f));
+            float kerroin = lerp(0.1f, loppukerroin, (millis()-43*1000.0f)/(7*1000.0f));
             scale(kerroin);
             image(hakkis_tyytyvainen, 0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
         }
